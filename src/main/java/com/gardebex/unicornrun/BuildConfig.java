@@ -1,0 +1,5 @@
+package com.gardebex.unicornrun;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
