@@ -661,7 +661,9 @@ public class Group extends Mesh {
 	 * Entering screen 2 moves drawing to the score screen and touches to HandleHelp.
 	 */
 	void GameOver() {
-
+		// Two hits in one frame (say both sides of a narrow gap) end the round once.
+		if (M.GameScreen != 1)
+			return;
 		mGR.mLife--;
 		M.GameScreen = 2;
 		M.loopStop();
