@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -324,7 +325,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	Bitmap LoadImgfromAsset(String ID){
 		Bitmap bitmap = null;
 		// Returns null when the asset is missing or cannot be decoded.
-		try {bitmap = BitmapFactory.decodeStream(mContext.getAssets().open(ID));} catch (Exception e) {}
+		try (InputStream in = mContext.getAssets().open(ID)) {bitmap = BitmapFactory.decodeStream(in);} catch (Exception e) {}
 		return bitmap;
 	}
 	

@@ -63,12 +63,14 @@ public class Group extends Mesh {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 
 				// Pause overlay shown on screen 5: the upper button resumes and the lower one
-				// quits to the menu.
-				if (CircRectsOverlap(0, 0.2f, mGR.mTex_Pause.width() / 2,
+				// quits to the menu. On the about screen (4) only the lower one reacts.
+				if (M.GameScreen == 5 && CircRectsOverlap(0, 0.2f, mGR.mTex_Pause.width() / 2,
 						mGR.mTex_Pause.Hieght() / 2,
 						screen2worldX(event.getX()),
-						screen2worldY(event.getY()), 0.05f))
+						screen2worldY(event.getY()), 0.05f)) {
 					M.GameScreen = 1;
+					M.play(mGR.mContext, R.drawable.bgsound);
+				}
 
 				if (CircRectsOverlap(0, -0.2f, mGR.mTex_Quit.width() / 2,
 						mGR.mTex_Quit.Hieght() / 2,
@@ -820,8 +822,8 @@ public class Group extends Mesh {
 					screen2worldX(event.getX()),
 					screen2worldY(event.getY()), 0.05f))
 				mGR.mMenuSel = 1;
-			// Only the pause button and the left and right halves of a 480-pixel-wide layout,
-			// split at x=240, react; a jump needs the player on land.
+			// Only the pause button and the left and right halves of the screen react; a jump
+			// needs the player on land.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
 				if (mGR.mMenuSel == 1) {
@@ -829,7 +831,7 @@ public class Group extends Mesh {
 					M.loopStop();
 					M.sound3Pause();
 				} else if (!mGR.mPlayer.Onair && mGR.mPlayer.landY > -1
-						&& event.getX() < 240) {
+						&& event.getX() < M.ScreenWidth / 2) {
 					// touch on the left side jumps
 					for (int i = 0; i < mGR.mLands.length; i++) {
 						// Before a jump every land is snapped back to its base height, undoing any
@@ -864,7 +866,7 @@ public class Group extends Mesh {
 					mGR.mPlayer.vy = M.SVX;
 					mGR.mPlayer.y += 0.2f;
 					currChange = 0;
-				} else if (event.getX() > 240 && !isPower) {
+				} else if (event.getX() > M.ScreenWidth / 2 && !isPower) {
 					// touch on the right side dashes
 					isPower = true;
 					M.sound3Pause();

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
@@ -64,7 +65,7 @@ public class JobsTest {
 
 	void play() {
 		launch();
-		tap(360, 160);
+		tap(M.ScreenWidth * 3 / 4, M.ScreenHieght / 2);
 	}
 
 	void frames(int n) {
@@ -174,14 +175,16 @@ public class JobsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w800dp-h480dp-land-mdpi")
 	public void leftTouchOnLandJumpsOnce() {
 		play();
 		frames(20);
-		touch(MotionEvent.ACTION_DOWN, 100, 200);
+		touch(MotionEvent.ACTION_DOWN, 300, 200);
+		assertFalse("left half of a wider screen", gr.root.isPower);
 		assertTrue(gr.mPlayer.Onair);
 		assertEquals(M.SVX, gr.mPlayer.vy, 0);
 		assertEquals(-0.401, gr.mPlayer.y, 1e-3);
-		touch(MotionEvent.ACTION_DOWN, 100, 200);
+		touch(MotionEvent.ACTION_DOWN, 300, 200);
 		assertEquals("no jump in the air", -0.401, gr.mPlayer.y, 1e-3);
 	}
 
@@ -268,6 +271,8 @@ public class JobsTest {
 		tap(360, 224);
 		assertEquals(4, M.GameScreen);
 		frames(1);
+		tap(240, 128);
+		assertEquals("the upper middle is no resume here", 4, M.GameScreen);
 		tap(240, 192);
 		assertEquals(0, M.GameScreen);
 	}
