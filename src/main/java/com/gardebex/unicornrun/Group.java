@@ -82,7 +82,6 @@ public class Group extends Mesh {
 					mGR.first = mGR.second = mGR.third = mGR.total = 0;
 					mGR.temp_first = mGR.temp_second = mGR.temp_third = mGR.total = 0;
 					M.GameScreen = 0;
-					M.GameScreen = 0;
 				}
 
 			}
@@ -149,33 +148,28 @@ public class Group extends Mesh {
 
 			switch (mGR.mMenuSel) {
 			case 1:
-				AdRequest adr = new AdRequest();
-				mGR.mStart.interstitialAds.loadAd(adr);
+				mGR.mStart.interstitialAds.loadAd(new AdRequest());
 				gameReset();
 				M.GameScreen = 1;
 
 				break;
 			case 2:
-				AdRequest adr1 = new AdRequest();
-				mGR.mStart.interstitialAds.loadAd(adr1);
+				mGR.mStart.interstitialAds.loadAd(new AdRequest());
 				mGR.mStart.get();
 
 				break;
 			case 3:
-				AdRequest adr2 = new AdRequest();
-				mGR.mStart.interstitialAds.loadAd(adr2);
+				mGR.mStart.interstitialAds.loadAd(new AdRequest());
 				M.setValue = !M.setValue;
 
 				break;
 			case 4:
-				AdRequest adr12 = new AdRequest();
-				mGR.mStart.interstitialAds.loadAd(adr12);
+				mGR.mStart.interstitialAds.loadAd(new AdRequest());
 				M.GameScreen = 4;
 
 				break;
 			case 5:
-				AdRequest adr11 = new AdRequest();
-				mGR.mStart.interstitialAds.loadAd(adr11);
+				mGR.mStart.interstitialAds.loadAd(new AdRequest());
 				Intent MbrowserIntent = new Intent(
 						"android.intent.action.VIEW",
 						Uri.parse("https://play.google.com/store/apps/details?id=com.example.game.one"));
@@ -374,8 +368,7 @@ public class Group extends Mesh {
 				gameReset();
 				M.GameScreen = 1;
 			} else {
-				AdRequest adr = new AdRequest();
-				mGR.mStart.interstitialAds.loadAd(adr);
+				mGR.mStart.interstitialAds.loadAd(new AdRequest());
 				mGR.mLife = 3;
 				mGR.first = mGR.second = mGR.third = mGR.total = 0;
 				mGR.temp_first = mGR.temp_second = mGR.temp_third = mGR.total = 0;
@@ -790,11 +783,7 @@ public class Group extends Mesh {
 	 */
 	float screen2worldX(float x) {
 
-		float worldX;
-		x = x / M.ScreenWidth;
-		x -= 0.5f;
-		worldX = (x * 2);
-		return worldX;
+		return (x / M.ScreenWidth - 0.5f) * 2;
 	}
 
 	/**
@@ -803,12 +792,7 @@ public class Group extends Mesh {
 	 */
 	float screen2worldY(float y) {
 
-		float worldY;
-		y = y / M.ScreenHieght;
-		y -= 0.5f;
-		y = y * (-1);
-		worldY = (y * 2);
-		return worldY;
+		return -(y / M.ScreenHieght - 0.5f) * 2;
 	}
 
 	boolean HandleGame(MotionEvent event) {
