@@ -266,7 +266,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	void setFPS(){
 		// While power is active, BGSPEED is left unchanged. The other two speeds are always reset.
 		if(!root.isPower)
-			M.BGSPEED = .055f;
+			M.BGSPEED = M.INITSPEED;
 		M.SVX = 0.1f;
 		M.PDCR = 0.01f;
 		time = System.currentTimeMillis()+1000;
@@ -332,9 +332,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	Bitmap FlipHorizontal(Bitmap bitmapOrg){
 		Matrix matrix = new Matrix();            
 		matrix.postScale(-1, 1);
-		matrix.postRotate(0);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(), matrix, true);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(), matrix, true);
 	}
 	
 	void loadHanuman(){
@@ -367,14 +365,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	
 	
 	Bitmap PTImg(Bitmap bitmapOrg){
-		float scaleWidth,scaleHeight;
-		scaleWidth = 1;
-		scaleHeight = 1;
 		Matrix matrix = new Matrix();            
-		matrix.postScale(scaleWidth, scaleHeight);
 		matrix.postRotate(90);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(), matrix, true);
-		return resizedBitmap;	
+		return Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(), matrix, true);
 	}
 	
 	/**
@@ -392,9 +385,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		scaleHeight = ((float) newHeight) / height;
 		Matrix matrix = new Matrix();            
 		matrix.postScale(scaleWidth, scaleHeight);
-		matrix.postRotate(0);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, matrix, true);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, matrix, true);
 	}
 	
 	// Rounds x up to the next power of two.
