@@ -31,7 +31,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	SimplePlane mTex_PopUp,mTex_MoreGames;
 	Land mLands[];
 	
-	int fps = 100,Cfps=0,Start = 0;
+	int fps = 100,Cfps=0,gapCount = 0;
 	float counter = 2;
 	
 	long time = 0;
@@ -107,16 +107,16 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		mTex_Sound[0] = add("UI/soundon_bt.png");
 		mTex_Sound[1] = add("UI/soundoff_bt.png");
 		
-		mTex_Splash = add1("UI/splash.jpg");
+		mTex_Splash = addFullScreen("UI/splash.jpg");
 		
 		mTex_Newscore = new SimplePlane[2];
 		mTex_Newscore[0] = add("UI/newhigh.png");
 		mTex_Newscore[1] = add("UI/newhigh.png");
 		
 		mTex_BGTex = new SimplePlane[3];
-		mTex_BGTex[0] = add1("sky2.jpg");
-		mTex_BGTex[1] = add1("sky1.jpg");
-		mTex_BGTex[2] = add1("sky.jpg");
+		mTex_BGTex[0] = addFullScreen("sky2.jpg");
+		mTex_BGTex[1] = addFullScreen("sky1.jpg");
+		mTex_BGTex[2] = addFullScreen("sky.jpg");
 		
 		mTex_waterdrop = add("waterdrop.png");
 		
@@ -168,7 +168,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		try{
 			mHScore = Integer.parseInt(M.ReadSettings(mContext, "score.dat"));
 		}catch(Exception e){}
-		loadHanuman();
+		loadRunner();
 		M.loadSound(mContext);
 		crow();
 		font();
@@ -206,9 +206,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		for(int i = 0 ; i< mParticle.length ;i++){
 			mParticle[i].set(-2, -2, 0, 0.01f, 0, 0);
 		}
-		// Uses mTex_runR, so loadHanuman must have run first.
+		// Uses mTex_runR, so loadRunner must have run first.
 		mPlayer.set(-0.8f, -1 + mTex_runR[0].Hieght()*2f + mTex_base[mLands[0].bgNo].Hieght(), 0);
-		Start = 0;
+		gapCount = 0;
 		M.BGSPEED = M.INITSPEED;
 		M.SVX = 0.1f;
 		M.PDCR = 0.01f;
@@ -299,7 +299,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		return SP;
 	}
 	
-	SimplePlane add1(String ID){
+	SimplePlane addFullScreen(String ID){
 		SimplePlane SP = null;
 		Bitmap b = LoadImgfromAsset(ID);
 		try {
@@ -335,7 +335,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		return Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(), matrix, true);
 	}
 	
-	void loadHanuman(){
+	void loadRunner(){
 		mTex_runR = new SimplePlane[30];
 		int k = 0;
 		// Loads files in reverse, so mTex_runR[0] is unicon29 and mTex_runR[29] is unicon0.

@@ -511,11 +511,11 @@ public class Group extends Mesh {
 				// fixed 0.3 on the very first gap; otherwise the land copies its neighbour's
 				// texture and height so runs of ground stay even.
 				if (isFirst > 3) {
-					if (mGR.Start != 0)
+					if (mGR.gapCount != 0)
 						mGR.mLands[i].x += mGR.mRand.nextFloat() + .3f;
 					else {
 						mGR.mLands[i].x += .3f;
-						mGR.Start++;
+						mGR.gapCount++;
 					}
 					isFirst = 0;
 
