@@ -52,7 +52,7 @@ public class Group extends Mesh {
 			HandleGame(event);
 			break;
 		case 2:
-			HandleHelp(event);
+			HandleGameover(event);
 			break;
 		case 3:
 			HandleOption(event);
@@ -356,7 +356,7 @@ public class Group extends Mesh {
 
 	boolean isTouch = false;
 
-	boolean HandleHelp(MotionEvent event) {
+	boolean HandleGameover(MotionEvent event) {
 
 		// Screen 2 taps reach here; isTouch is only set once a score counter has finished, so
 		// early taps are ignored.
@@ -653,7 +653,7 @@ public class Group extends Mesh {
 	}
 
 	/**
-	 * Entering screen 2 moves drawing to the score screen and touches to HandleHelp.
+	 * Entering screen 2 moves drawing to the score screen and touches to HandleGameover.
 	 */
 	void GameOver() {
 		// Two hits in one frame (say both sides of a narrow gap) end the round once.
