@@ -95,7 +95,7 @@ public class Group extends Mesh {
 		mGR.mTex_Splash.draw(gl);
 
 		mGR.mTex_Play.drawPos(gl, 0.5f, 0f);
-		if (M.setValue) {
+		if (M.soundOn) {
 
 			mGR.mTex_Sound[0].drawPos(gl, 0.2f, -0.4f);
 
@@ -155,12 +155,12 @@ public class Group extends Mesh {
 				break;
 			case 2:
 				mGR.mStart.interstitialAds.loadAd(new AdRequest());
-				mGR.mStart.get();
+				mGR.mStart.showMoreGames();
 
 				break;
 			case 3:
 				mGR.mStart.interstitialAds.loadAd(new AdRequest());
-				M.setValue = !M.setValue;
+				M.soundOn = !M.soundOn;
 
 				break;
 			case 4:

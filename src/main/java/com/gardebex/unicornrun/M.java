@@ -10,11 +10,11 @@ import java.io.OutputStream;
 
 /**
  * The game's shared state (screen, speeds, screen size in pixels), its settings file and its
- * sounds. No sound is heard while setValue is false.
+ * sounds. No sound is heard while soundOn is false.
  */
 public class M {
 	static int GameScreen = 0;
-	static boolean setValue = true;
+	static boolean soundOn = true;
 	static final float INITSPEED = .055f;
 	static float BGSPEED = INITSPEED, SVX = 0.1f, PDCR = 0.01f;
 	static int ScreenWidth = 480, ScreenHieght = 320;
@@ -47,7 +47,7 @@ public class M {
 	}
 	
 	static int start(int id, int loop) {
-		return setValue ? mPool.play(mSounds.get(id), 1, 1, 1, loop, 1) : 0;
+		return soundOn ? mPool.play(mSounds.get(id), 1, 1, 1, loop, 1) : 0;
 	}
 	
 	/** Starts the looping music. */

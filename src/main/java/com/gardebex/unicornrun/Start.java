@@ -55,7 +55,7 @@ public class Start extends Activity {
 	}
 	
 	/** The menu's Exit: shows the other games; the back key then leaves. */
-	void get() {
+	void showMoreGames() {
 		M.GameScreen = 3;
 	}
 }

@@ -35,7 +35,7 @@ public class JobsTest {
 	public void freshProcess() {
 		// The game's statics outlive an activity, as in one process; each test starts a new one.
 		M.GameScreen = 0;
-		M.setValue = true;
+		M.soundOn = true;
 		M.mPool = null;
 		M.mRun = 0;
 	}
@@ -258,7 +258,7 @@ public class JobsTest {
 	public void soundButtonSilencesTheGame() {
 		launch();
 		tap(288, 224);
-		assertFalse(M.setValue);
+		assertFalse(M.soundOn);
 		tap(360, 160);
 		frames(20);
 		assertFalse(sounds().wasResourcePlayed(R.drawable.bgsound));
