@@ -23,9 +23,9 @@ import java.lang.reflect.Field;
 
 import javax.microedition.khronos.opengles.GL10;
 
-/** The jobs of JOBS.md, played through Start on a 480x320 screen and frames drawn with the GL stand-in. */
+/** The game played through Start on a 480x320 screen and frames drawn with the GL stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class GameTest {
 	final GL10 gl = NullGL.create();
 	Start start;
 	GameRenderer gr;
